@@ -124,7 +124,7 @@ public class CommonResources {
 			InputStream is = null;
 			// Each byte becomes one char, so only single-byte text reads correctly. A missing
 			// resource gives "".
-			if ((is = getClass().getResourceAsStream("/res/" + res)) != null) {
+			if ((is = getClass().getResourceAsStream("/res" + res)) != null) {
 				int chr;
 				while ((chr = is.read()) != -1) {
 					sb.append( (char)chr );

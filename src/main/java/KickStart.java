@@ -134,7 +134,7 @@ public class KickStart
 	/**
 	 * Signal the thread to stop.
 	 */
-	public void stop() {
+	public void stopThread() {
 		// Takes effect at the next loop check, after the current sleep.
 		killsig = true;
 	}

@@ -84,7 +84,7 @@ public class SplashScreen extends RunnableCanvas
     timedout = false;
   }
 
-  public void run()
+  public void processFrame(int frameNum)
   {
     if (timeoutDelay > 0)
     {

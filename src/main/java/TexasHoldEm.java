@@ -173,7 +173,7 @@ public class TexasHoldEm extends MIDlet implements Runnable, CanvasListener, Han
   public void destroyApp(boolean unconditional)
   {
     if (kickStart != null)
-      kickStart.stop();
+      kickStart.stopThread();
   }
 
   public void pauseApp()

@@ -1367,10 +1367,11 @@ public class Game
                     player[activePlayer].goAllIn(callAmount+raiseAmount);
                     totalPot.add(callAmount+raiseAmount);
                     // The whole stack goes in. Only a positive amount beyond the call becomes
-                    // currentRaise. An all-in never counts toward MAX_RAISES_PER_ROUND.
+                    // currentRaise and raises currentBet; a short all-in leaves the bet to call
+                    // as it was. An all-in never counts toward MAX_RAISES_PER_ROUND.
                     if (raiseAmount > 0)
                         currentRaise = raiseAmount;
-                    currentBet += raiseAmount;
+                    currentBet += Math.max(0, raiseAmount);
                 }
                 break;
             }

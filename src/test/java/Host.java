@@ -1,8 +1,10 @@
+import java.lang.reflect.Field;
 import java.util.Enumeration;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -44,26 +46,56 @@ class Host {
 	static void key(int code) {
 		display.keyPressed(code);
 		display.keyReleased(code);
+		pause(100); // the phone hands keys on through its event queue
+	}
+
+	static void pause(long ms) {
+		try { Thread.sleep(ms); } catch (InterruptedException e) {}
 	}
 
 	/** Presses a Command the current screen holds, as the phone's menu does. */
 	static void command(String label) {
-		Command found = null;
 		for (Enumeration e = display.getCurrentUI().getCommandsUI().elements(); e.hasMoreElements();) {
 			Command c = ((CommandUI) e.nextElement()).getCommand();
 			if (c.getLabel().equals(label)) {
-				found = c;
+				display.commandAction(c, current());
+				pause(100);
+				return;
 			}
 		}
-		assertTrue("no command " + label, found != null);
-		display.commandAction(found, current());
+		throw new AssertionError("no command " + label);
+	}
+
+	static boolean hasCommand(String label) {
+		for (Enumeration e = display.getCurrentUI().getCommandsUI().elements(); e.hasMoreElements();) {
+			if (((CommandUI) e.nextElement()).getCommand().getLabel().equals(label)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Paints the current screen onto an off-screen image, as the phone paints it. */
+	static void paint() {
+		((RunnableCanvas) current()).paint(Image.createImage(240, 320).getGraphics());
+	}
+
+	/** Reads a field the screens keep to themselves. */
+	static Object field(Object owner, String name) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(owner);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			try { Thread.sleep(20); } catch (InterruptedException e) {}
+			pause(20);
 		}
 	}
 }

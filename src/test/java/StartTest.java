@@ -3,8 +3,12 @@ import org.junit.Test;
 
 public class StartTest {
 	@Test
-	public void splashLeavesForTheMainMenuOnAKey() {
-		TexasHoldEm midlet = Host.startAtMainMenu();
-		assertSame(midlet.mainMenu, Host.current());
+	public void loadingWheelThenSplashThenMainMenuOnAKey() {
+		TexasHoldEm midlet = Host.start();
+		assertNotNull(midlet.loadingScreen);
+		Host.waitFor(() -> midlet.splashScreen != null && Host.current() == midlet.splashScreen);
+		Host.key(Host.FIRE);
+		Host.waitFor(() -> Host.current() == midlet.mainMenu);
+		Host.paint();
 	}
 }

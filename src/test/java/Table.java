@@ -1,0 +1,46 @@
+import static org.junit.Assert.assertFalse;
+
+/**
+ * Runs a Game the way GameCanvas does, with cards set by the test.
+ */
+class Table {
+
+	static Game game(int cpuPlayers, int startCash, int minimumBet) {
+		Game g = new Game();
+		g.setStartCash(startCash);
+		g.setMinimumBet(minimumBet);
+		g.setNumCpuPlayers(cpuPlayers);
+		return g;
+	}
+
+	static void blinds(Game g) {
+		g.doSmallBlind();
+		g.doBigBlind();
+		g.blindsPlaced();
+	}
+
+	static void deal(Game g, int seat, String c1, String c2) {
+		Hand h = g.getHand(seat);
+		h.removeCard();
+		h.removeCard();
+		h.addCard(new Card(c1));
+		h.addCard(new Card(c2));
+	}
+
+	static void board(Game g, String cards) {
+		g.boardHand = HandEvaluatorTest.hand(cards);
+	}
+
+	/** Everyone still able to act checks or calls, street after street, to the end of the river. */
+	static void callDown(Game g) {
+		for (int street = 0; street < 4; street++) {
+			while (!g.hasBettingFinished()) {
+				assertFalse(g.hasBeenEliminated(g.getActivePlayer()));
+				g.doActivePlayerAction(g.isValidActivePlayerAction(Game.CAN_CHECK) ? Game.ACTION_CHECK : Game.ACTION_CALL);
+			}
+			if (street < 3) {
+				g.nextRound();
+			}
+		}
+	}
+}

@@ -39,6 +39,33 @@ class Host {
 		return midlet;
 	}
 
+	/** Starts a New Game from the main menu against the given number of computer players. */
+	static GameCanvas newGame(int cpuPlayers) {
+		if (midlet == null) {
+			startAtMainMenu();
+		}
+		midlet.game.setNumCpuPlayers(cpuPlayers);
+		key(FIRE);
+		waitFor(() -> current() == midlet.gameCanvas);
+		return midlet.gameCanvas;
+	}
+
+	static boolean yourTurn() {
+		Game g = midlet.game;
+		return current() == midlet.gameCanvas && g.getActivePlayer() == 0 && g.getState() < Game.FINISHED
+			&& !g.hasBettingFinished() && (Boolean) field(midlet.gameCanvas, "dealtTheCards")
+			&& !(Boolean) field(midlet.gameCanvas, "messagePanelActive");
+	}
+
+	/** Waits, pressing a key that only hurries the table's messages, until the condition holds. */
+	static void playUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 60000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			key('1');
+		}
+	}
+
 	static Displayable current() {
 		return display.getCurrent();
 	}

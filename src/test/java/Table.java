@@ -27,6 +27,18 @@ class Table {
 		h.addCard(new Card(c2));
 	}
 
+	/** Deals "Xx Yy" to the seats in order, calls down and settles the last pot over the board. */
+	static void showdown(Game g, String board, String... holeCards) {
+		blinds(g);
+		for (int seat = 0; seat < holeCards.length; seat++) {
+			String[] c = holeCards[seat].split(" ");
+			deal(g, seat, c[0], c[1]);
+		}
+		callDown(g);
+		board(g, board);
+		g.finishGame(false);
+	}
+
 	static void board(Game g, String cards) {
 		g.boardHand = HandEvaluatorTest.hand(cards);
 	}

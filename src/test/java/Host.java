@@ -82,24 +82,26 @@ class Host {
 
 	/** Presses a Command the current screen holds, as the phone's menu does. */
 	static void command(String label) {
-		for (Enumeration e = display.getCurrentUI().getCommandsUI().elements(); e.hasMoreElements();) {
-			Command c = ((CommandUI) e.nextElement()).getCommand();
-			if (c.getLabel().equals(label)) {
-				display.commandAction(c, current());
-				pause(100);
-				return;
-			}
+		Command c = findCommand(label);
+		if (c == null) {
+			throw new AssertionError("no command " + label);
 		}
-		throw new AssertionError("no command " + label);
+		display.commandAction(c, current());
+		pause(100);
 	}
 
 	static boolean hasCommand(String label) {
+		return findCommand(label) != null;
+	}
+
+	static Command findCommand(String label) {
 		for (Enumeration e = display.getCurrentUI().getCommandsUI().elements(); e.hasMoreElements();) {
-			if (((CommandUI) e.nextElement()).getCommand().getLabel().equals(label)) {
-				return true;
+			Command c = ((CommandUI) e.nextElement()).getCommand();
+			if (c.getLabel().equals(label)) {
+				return c;
 			}
 		}
-		return false;
+		return null;
 	}
 
 	/** Paints the current screen onto an off-screen image, as the phone paints it. */

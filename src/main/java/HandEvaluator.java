@@ -149,7 +149,7 @@ public class HandEvaluator {
 		else if (counts[order[0]] == 2 && distinct > 1 && counts[order[1]] == 2) {
 			category = TWO_PAIR;
 		}
-		else if (distinct > 0 && counts[order[0]] == 2) {
+		else if (counts[order[0]] == 2) {
 			category = PAIR;
 		}
 		else {

@@ -2105,10 +2105,12 @@ System.out.println("nextPlayer()");
                 dealing = DEAL_NONE;
                 dealtTheCards = true;
                 // The deal runs at the same time as the big-blind message. If that message ends
-                // first, neither branch at the end of finishedMessageAnimation acts, because
-                // dealtTheCards is still false. In that case the first action of the hand is
-                // started here.
-                nextPlayer();
+                // first while betting is open, neither branch at the end of
+                // finishedMessageAnimation acts, because dealtTheCards is still false, so the
+                // first action of the hand is started here. If the blinds already finished the
+                // betting, that message has moved the hand on to the next round.
+                if (!game.hasBettingFinished())
+                    nextPlayer();
             }
         } else {
             // dealing board cards

@@ -9,6 +9,7 @@ public class TableEndTest {
 		midlet.game.setStartCash(2); // heads-up, both blinds go all-in at once
 		GameCanvas canvas = Host.newGame(1);
 		Host.playUntil(() -> {
+			assertFalse("an all-in player folded", midlet.game.hasFolded(0) || midlet.game.hasFolded(1));
 			if (midlet.game.getState() >= Game.FINISHED && !(Boolean) Host.field(canvas, "gameOver")) {
 				Host.key(Host.RSK); // a split pot: Next Game
 			}

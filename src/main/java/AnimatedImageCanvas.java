@@ -190,8 +190,8 @@ public class AnimatedImageCanvas
 				(System.currentTimeMillis() - startTime) >= timeoutDuration) {
 					if (listener != null) {
 						listener.canvasTimeout(this);
-						stop();
 					}
+					stop();
 					continue;
 				}
 				

@@ -90,17 +90,17 @@ public class CommonResources {
 		else {
 			g.drawImage(qwImage,3,c.getHeight() - titleFont.getHeight(),g.TOP | g.LEFT);
 		}
-		titleFont.drawString(g,s,6 + qwImage.getWidth(),c.getHeight() - titleFont.getHeight() - 1);
+		titleFont.drawString(g,s,6 + (c.getWidth() >= 320 ? qImage : qwImage).getWidth(),c.getHeight() - titleFont.getHeight() - 1);
 	}
 	
 	public void drawRightCommand( Graphics g,String s,Canvas c ) {
 		if (c.getWidth() >= 320) {
-			g.drawImage(pImage,c.getWidth() - 3 - opImage.getWidth(),c.getHeight() - titleFont.getHeight(),g.TOP | g.LEFT);
+			g.drawImage(pImage,c.getWidth() - 3 - pImage.getWidth(),c.getHeight() - titleFont.getHeight(),g.TOP | g.LEFT);
 		}
 		else {
 			g.drawImage(opImage,c.getWidth() - 3 - opImage.getWidth(),c.getHeight() - titleFont.getHeight(),g.TOP | g.LEFT);
 		}
-		titleFont.drawString(g,s,c.getWidth() - titleFont.stringWidth(s) - 9 - opImage.getWidth(),c.getHeight() - titleFont.getHeight() - 1);
+		titleFont.drawString(g,s,c.getWidth() - titleFont.stringWidth(s) - 9 - (c.getWidth() >= 320 ? pImage : opImage).getWidth(),c.getHeight() - titleFont.getHeight() - 1);
 	}
 	
 	public Image loadImage( String res ) {

@@ -1097,7 +1097,7 @@ public class Game
         // has a bit for a raise.
         if (raisesThisRound < MAX_RAISES_PER_ROUND &&
             currentBet > 0 &&
-            currentRaise >= amount/2 &&
+            (currentRaise == 0 || currentRaise >= amount/2) &&
             callAmount > 0 &&
             player[activePlayer].getCash() > callAmount &&
             player[activePlayer].getCash() <= (callAmount + amount))

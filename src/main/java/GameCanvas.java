@@ -221,7 +221,7 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
     private boolean displayHint = false;
     /**
      * lineOffset is shared by the hint, hand-ranks and winnings views. It is reset by
-     * determineCurrentBestHand and startDealing.
+     * determineCurrentBestHand, startDealing and the opening of hand ranks or winnings.
      */
     private int lineOffset = 0;
     private String winningsString = "";
@@ -1136,7 +1136,7 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
              faceXOffset + 45 + 3, 4);
 
         // draw total pot
-        int potXOffset = getWidth() - common.gameFont.stringWidth("Pot " + currencyString + game.getPot()) - 15;
+        int potXOffset = getWidth() - common.gameTitleFont.stringWidth("Pot " + currencyString + game.getPot()) - 15;
         common.gameTitleFont.drawString(g, "Pot " + currencyString + game.getPot(), potXOffset, 3);
     }
 
@@ -2147,6 +2147,7 @@ System.out.println("nextPlayer()");
         } else if (c == ranksCommand) {
             // show hand ranks
             displayHandRanks = true;
+            lineOffset = 0;
             removeCommand(selectCommand);
             removeCommand(hintCommand);
             removeCommand(ranksCommand);
@@ -2171,6 +2172,7 @@ System.out.println("nextPlayer()");
         } else if (c == winningsCommand) {
             // show winnings
             displayWinnings = true;
+            lineOffset = 0;
             addCommand(ok2Command);
             removeCommand(nextGameCommand);
             removeCommand(winningsCommand);

@@ -77,9 +77,6 @@ public class MainMenuCanvas extends RunnableCanvas implements CommandListener {
      */
     private String helpSectionData = null;
     
-    // number of lines used to limit scrolling
-    private int MAX_LINES = 13;
-    
     // line offset
     private int lineOffset = 0;
     
@@ -560,10 +557,9 @@ public class MainMenuCanvas extends RunnableCanvas implements CommandListener {
                 }
             } 
             else if (gameAction == Canvas.DOWN || keyCode == KEY_NUM8) {
-                // Down scrolling stops once lineOffset + MAX_LINES (13) reaches the line count.
-                // Text with 13 lines or fewer never scrolls, and lineOffset stays within 0 to
-                // length - 13.
-                if (lineOffset + MAX_LINES < helpSectionLines.length) {
+                // Down scrolling stops once the box's last row shows the last line. Text that fits
+                // the box never scrolls, and lineOffset stays within 0 to length - helpBoxLines.
+                if (lineOffset + helpBoxLines < helpSectionLines.length) {
                     lineOffset++;
                 }
             }
@@ -668,8 +664,8 @@ public class MainMenuCanvas extends RunnableCanvas implements CommandListener {
                 }
             }
         } 
-        else {
-            // main menu navigation (also reached from the about box)
+        else if (displayMode == DISPLAY_MAIN_MENU) {
+            // main menu navigation; the about box takes only the right soft key
             if (gameAction == Canvas.UP || keyCode == KEY_NUM2) {
                 selectedIndex--;
                 if (selectedIndex == -1) {

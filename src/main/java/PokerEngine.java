@@ -128,9 +128,9 @@ public class PokerEngine {
 
 		// Some randomness to confuse players
 		int bluffing = randInt(100);
-		// randInt(100) is 0..99 and the test is <=, so a bluffing value b fires b+1 times in 100:
-		// profile 0 still bluffs 1%, profile 35 bluffs 36%.
-		if (bluffing <= PlayerProfiles.getPlayerBluffing(game.getActivePlayer())) {
+		// randInt(100) is 0..99 and the test is <, so a bluffing value b fires b times in 100:
+		// profile 0 never bluffs, profile 35 bluffs 35%.
+		if (bluffing < PlayerProfiles.getPlayerBluffing(game.getActivePlayer())) {
 			return 5;
 		}
 
@@ -277,7 +277,7 @@ public class PokerEngine {
 
 		// Some randomness to confuse players
 		int bluffing = randInt(100);
-		if (bluffing <= PlayerProfiles.getPlayerBluffing(game.getActivePlayer())) {
+		if (bluffing < PlayerProfiles.getPlayerBluffing(game.getActivePlayer())) {
 			return 5;
 		}
 
@@ -342,7 +342,7 @@ public class PokerEngine {
 		// Some randomness to confuse players
 		int bluffing = randInt(100);
 		// A bluff here plays a negative score as 2 and any other score as 5.
-		if (bluffing <= PlayerProfiles.getPlayerBluffing(game.getActivePlayer())) {	
+		if (bluffing < PlayerProfiles.getPlayerBluffing(game.getActivePlayer())) {	
 			if (handStat < 0) 
 				return 2;
 			else 

@@ -124,7 +124,7 @@ public abstract class RunnableCanvas extends Canvas  {
     public final void pointerPressed(int x, int y) {
         // A tap on the bottom strip acts as a soft key press
         if (y > (screenHeight - 20)) {
-            if (x > 0 && x < screenWidth >> 1) keyPressedEvent(0, 0, LSK);
+            if (x >= 0 && x < screenWidth >> 1) keyPressedEvent(0, 0, LSK);
             else keyPressedEvent(0, 0, RSK);
         } else {
             pointerPressedEvent(x, y);

@@ -365,6 +365,7 @@ public class SettingsCanvas extends RunnableCanvas implements CommandListener {
             }else{
 
                 /* Restore previously saved settings */
+                displayPhotoSelector = false;
                 removeCommand(noCommand);
                 removeCommand(yesCommand);
                 addCommand(selectCommand);
@@ -511,6 +512,8 @@ public class SettingsCanvas extends RunnableCanvas implements CommandListener {
                     /* Fire confirms the highlighted photo */
                     setting_photo = selectedPhoto;
                     displayPhotoSelector = false;
+                    addCommand(cancelCommand);
+                    addCommand(saveCommand);
                 }
 
             }else{

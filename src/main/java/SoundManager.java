@@ -11,7 +11,8 @@ import javax.microedition.media.control.VolumeControl;
 /**
  * Plays one resource at a time and starts a fresh thread for each request. The last player is kept
  * as a one-entry cache keyed by resource path, so replaying the same path skips loading and
- * realizing.
+ * realizing. Requests, the worker and releases share the player and its keys, so they hold this
+ * object's lock in turn.
  */
 public class SoundManager implements Runnable, PlayerListener
 {
@@ -34,8 +35,8 @@ public class SoundManager implements Runnable, PlayerListener
   public static final String END_OF_MEDIA = "endOfMedia";
   public static final String DEVICE_UNAVAILABLE = "deviceUnavailable";
   public static final String DEVICE_AVAILABLE = "deviceAvailable";
-  public static final String ERROR = "deviceAvailable";
-  public static final String CLOSED = "deviceAvailable";
+  public static final String ERROR = "error";
+  public static final String CLOSED = "closed";
   public static final String VOLUME_CHANGED = "volumeChanged";
   
   private String currentState = NONE;
@@ -79,7 +80,7 @@ public class SoundManager implements Runnable, PlayerListener
    * no effect unless the listener is enabled. Also returns false for a type the device does not
    * list.
    */
-  public boolean playSound(String res, String mimeType, int loopCount)
+  public synchronized boolean playSound(String res, String mimeType, int loopCount)
   {
     // can only interrupt main source of sound output in 'wait for end of media'
     // mode if player is *NOT* playing.
@@ -118,7 +119,7 @@ public class SoundManager implements Runnable, PlayerListener
     return forcePlaySound(res, mimeType, 1);
   }
 
-  public boolean forcePlaySound(String res, String mimeType, int loopCount)
+  public synchronized boolean forcePlaySound(String res, String mimeType, int loopCount)
   {
     // can only interrupt main source of sound output in 'wait for end of media'
     // mode if player is *NOT* playing.
@@ -155,7 +156,12 @@ public class SoundManager implements Runnable, PlayerListener
   public boolean cacheSound(String res, String mimeType)
   {
     preCacheSound = true;
-    return playSound(res, mimeType, 1);
+    if (playSound(res, mimeType, 1))
+      return true;
+
+    // A refused request starts no worker to clear the flag, so the next play would only cache.
+    preCacheSound = false;
+    return false;
   }
   
   
@@ -163,7 +169,12 @@ public class SoundManager implements Runnable, PlayerListener
   public boolean cacheSound(String res, String mimeType, int loopCount)
   {
     preCacheSound = true;
-    return playSound(res, mimeType, loopCount);
+    if (playSound(res, mimeType, loopCount))
+      return true;
+
+    // A refused request starts no worker to clear the flag, so the next play would only cache.
+    preCacheSound = false;
+    return false;
   }
 
 
@@ -182,7 +193,7 @@ public class SoundManager implements Runnable, PlayerListener
   
   
   //---------------------------------------------------------------------------
-  public void run()
+  public synchronized void run()
   {
     try
     {
@@ -222,8 +233,8 @@ public class SoundManager implements Runnable, PlayerListener
         // we just need to play a sound.
         if (soundRes.equals(cachedSoundRes))
         {
-          // play cached resource.
-          if (volumeControlEnabled && playerVolume != 100)
+          // play cached resource. It may still hold an earlier level, so every level is pushed.
+          if (volumeControlEnabled)
           {
             System.out.println("Setting Volume to "+playerVolume);
             try
@@ -272,8 +283,8 @@ public class SoundManager implements Runnable, PlayerListener
     {
       System.out.println("SoundManager.run(): "+e.toString());
 
-      // Releases a half-started player. stop can fail when the player never started, and that
-      // failure is ignored.
+      // Releases a half-started player and its cache keys, so the next request creates a new
+      // one. stop can fail when the player never started, and that failure is ignored.
       if (player != null)
       {
         try { player.stop();
@@ -281,6 +292,8 @@ public class SoundManager implements Runnable, PlayerListener
         player.deallocate();
         player.close();
         player = null;
+        cachedSoundRes = "";
+        cachedSoundMimeType = "";
 
         if (garbageCollectAfterDeAlloc)
           System.gc();
@@ -338,7 +351,7 @@ public class SoundManager implements Runnable, PlayerListener
 
   
   //---------------------------------------------------------------------------
-  private boolean killPlayer(boolean forcePurge)
+  private synchronized boolean killPlayer(boolean forcePurge)
   {
     try
     {
@@ -462,11 +475,12 @@ public class SoundManager implements Runnable, PlayerListener
     // getControl and setLevel all succeed; a null control throws and counts as unsupported. The
     // collection below ignores garbageCollectAfterDeAlloc.
     boolean ret = false;
+    Player tmpPlayer = null;
 
     try
     {
       InputStream is = getClass().getResourceAsStream(res);
-      Player tmpPlayer = Manager.createPlayer(is, mime);
+      tmpPlayer = Manager.createPlayer(is, mime);
 
       tmpPlayer.realize();
 
@@ -487,6 +501,12 @@ public class SoundManager implements Runnable, PlayerListener
     }
     catch (MediaException me) {} // nothing to do.
     catch (Exception e)       {} // nothing to do.
+    finally
+    {
+      // A failed probe still releases its player.
+      if (tmpPlayer != null)
+        tmpPlayer.close();
+    }
 
     return ret;
   }

@@ -89,12 +89,13 @@ public class SplashScreen extends RunnableCanvas
     if (timeoutDelay > 0)
     {
       // delay is in seconds, so 5 means 5000 ms after startNotify. timedout makes the listener
-      // fire only once until startNotify resets it. A delay of zero or less disables the timeout.
+      // hear the timeout or a key only once until startNotify resets it. A delay of zero or less
+      // disables the timeout.
       if (System.currentTimeMillis()-startTime > timeoutDelay * 1000 &&
           listener != null && !timedout)
       {
-        listener.canvasTimeout(this);
         timedout = true;
+        listener.canvasTimeout(this);
       }
     }
   }
@@ -103,8 +104,11 @@ public class SplashScreen extends RunnableCanvas
   //---------------------------------------------------------------------------
   public void keyPressedEvent(int keyCode, int gameAction, int gameCode)
   {
-    if (listener != null)
+    if (listener != null && !timedout)
+    {
+      timedout = true;
       listener.canvasAction(this, keyCode);
+    }
   }
 
 

@@ -11,6 +11,10 @@ public class AboutTest {
 		assertTrue(Host.hasCommand("Back"));
 		assertFalse(Host.hasCommand("Select"));
 		Host.paint();
+		Host.key(Host.DOWN);
+		Host.key(Host.FIRE); // the hidden menu neither moves nor acts
+		assertEquals(4, midlet.mainMenu.getSelectedIndex());
+		assertTrue(Host.hasCommand("Back"));
 		Host.key(Host.RSK);
 		assertTrue(Host.hasCommand("Select"));
 		assertFalse(Host.hasCommand("Back"));

@@ -32,11 +32,13 @@ public class HelpTest {
 		Host.key(Host.FIRE);
 		assertSectionHasText();
 		int lines = sectionLines().length;
-		assertTrue(lines > 13);
+		int rows = (Integer) Host.field(midlet.mainMenu, "helpBoxLines");
+		assertTrue(lines > rows);
 		for (int i = 0; i < lines; i++) {
 			Host.key(Host.DOWN);
 		}
-		assertEquals(lines - 13, Host.field(midlet.mainMenu, "lineOffset"));
+		// scrolling stops with the last line on the box's last row
+		assertEquals(lines - rows, Host.field(midlet.mainMenu, "lineOffset"));
 		Host.paint();
 		Host.key(Host.RSK);
 

@@ -155,13 +155,7 @@ public class SoundManager implements Runnable, PlayerListener
   //---------------------------------------------------------------------------
   public boolean cacheSound(String res, String mimeType)
   {
-    preCacheSound = true;
-    if (playSound(res, mimeType, 1))
-      return true;
-
-    // A refused request starts no worker to clear the flag, so the next play would only cache.
-    preCacheSound = false;
-    return false;
+    return cacheSound(res, mimeType, 1);
   }
   
   

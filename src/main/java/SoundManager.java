@@ -153,22 +153,22 @@ public class SoundManager implements Runnable, PlayerListener
 
 
   //---------------------------------------------------------------------------
-  public boolean cacheSound(String res, String mimeType)
+  public synchronized boolean cacheSound(String res, String mimeType)
   {
-    return cacheSound(res, mimeType, 1);
+    // Set under the lock that the worker waits for. A refused request starts no worker to clear
+    // the flag, so it is left clear and the next play does not only cache.
+    preCacheSound = playSound(res, mimeType, 1);
+    return preCacheSound;
   }
   
   
   //---------------------------------------------------------------------------
-  public boolean cacheSound(String res, String mimeType, int loopCount)
+  public synchronized boolean cacheSound(String res, String mimeType, int loopCount)
   {
-    preCacheSound = true;
-    if (playSound(res, mimeType, loopCount))
-      return true;
-
-    // A refused request starts no worker to clear the flag, so the next play would only cache.
-    preCacheSound = false;
-    return false;
+    // Set under the lock that the worker waits for. A refused request starts no worker to clear
+    // the flag, so it is left clear and the next play does not only cache.
+    preCacheSound = playSound(res, mimeType, loopCount);
+    return preCacheSound;
   }
 
 

@@ -1,5 +1,10 @@
 import static org.junit.Assert.*;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
+import javax.microedition.media.control.VolumeControl;
 import org.junit.Test;
 
 public class SoundTest {
@@ -13,5 +18,40 @@ public class SoundTest {
 		assertTrue(sound.getState(SoundManager.ERROR));
 		sound.playerUpdate(null, PlayerListener.CLOSED, null);
 		assertTrue(sound.getState(SoundManager.CLOSED));
+	}
+
+	/** A replay of the cached sound takes the current level, and a replay that fails drops the cache. */
+	@Test
+	public void cachedPlayerTakesTheLevelAndAFailedPlayDropsIt() throws Exception {
+		int[] level = {-1};
+		boolean[] startFails = {false};
+		VolumeControl volume = (VolumeControl) Proxy.newProxyInstance(getClass().getClassLoader(),
+			new Class[] {VolumeControl.class}, (p, m, a) -> m.getName().equals("setLevel") ? level[0] = (Integer) a[0] : null);
+		Player player = (Player) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {Player.class}, (p, m, a) -> {
+			if (m.getName().equals("start") && startFails[0]) {
+				throw new MediaException("start");
+			}
+			return m.getName().equals("getControl") ? volume : null;
+		});
+		SoundManager sound = new SoundManager();
+		sound.enableVolumeControl();
+		sound.setVolume(100);
+		set(sound, "player", player);
+		set(sound, "soundRes", "/res/sound/chips.mp3");
+		set(sound, "cachedSoundRes", "/res/sound/chips.mp3");
+
+		sound.run();
+		assertEquals(100, level[0]);
+
+		startFails[0] = true;
+		sound.run();
+		assertEquals("", Host.field(sound, "cachedSoundRes"));
+		assertNull(Host.field(sound, "player"));
+	}
+
+	static void set(Object owner, String name, Object value) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(owner, value);
 	}
 }

@@ -120,6 +120,17 @@ class Host {
 		}
 	}
 
+	/** Sets a field the screens keep to themselves. */
+	static void set(Object owner, String name, Object value) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(owner, value);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {

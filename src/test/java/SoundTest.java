@@ -1,5 +1,4 @@
 import static org.junit.Assert.*;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -36,9 +35,9 @@ public class SoundTest {
 		SoundManager sound = new SoundManager();
 		sound.enableVolumeControl();
 		sound.setVolume(100);
-		set(sound, "player", player);
-		set(sound, "soundRes", "/res/sound/chips.mp3");
-		set(sound, "cachedSoundRes", "/res/sound/chips.mp3");
+		Host.set(sound, "player", player);
+		Host.set(sound, "soundRes", "/res/sound/chips.mp3");
+		Host.set(sound, "cachedSoundRes", "/res/sound/chips.mp3");
 
 		sound.run();
 		assertEquals(100, level[0]);
@@ -47,11 +46,5 @@ public class SoundTest {
 		sound.run();
 		assertEquals("", Host.field(sound, "cachedSoundRes"));
 		assertNull(Host.field(sound, "player"));
-	}
-
-	static void set(Object owner, String name, Object value) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(owner, value);
 	}
 }

@@ -157,7 +157,7 @@ public class AnimatedImageCanvas
 	public void animate() {
 		startTime = System.currentTimeMillis();
 		terminated = false;
-		thread = new Thread( (Runnable)this );
+		thread = new Thread( this );
 		thread.start();
 	}
 

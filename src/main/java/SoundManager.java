@@ -1,6 +1,5 @@
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -209,7 +208,7 @@ public class SoundManager implements Runnable, PlayerListener
             System.out.println("Setting Volume to "+playerVolume);
             try
             {
-              VolumeControl vol = (VolumeControl)((Controllable)player).getControl("javax.microedition.media.control.VolumeControl");
+              VolumeControl vol = (VolumeControl)player.getControl("javax.microedition.media.control.VolumeControl");
               vol.setLevel(playerVolume);
             }
             catch (Exception e) { System.out.println("Unable to set volume: "+e.toString()); }
@@ -233,7 +232,7 @@ public class SoundManager implements Runnable, PlayerListener
             System.out.println("Setting Volume to "+playerVolume);
             try
             {
-              VolumeControl vol = (VolumeControl)((Controllable)player).getControl("javax.microedition.media.control.VolumeControl");
+              VolumeControl vol = (VolumeControl)player.getControl("javax.microedition.media.control.VolumeControl");
               vol.setLevel(playerVolume);
             }
             catch (Exception e) { System.out.println("Unable to set volume: "+e.toString()); }
@@ -262,7 +261,7 @@ public class SoundManager implements Runnable, PlayerListener
             System.out.println("Setting Volume to "+playerVolume);
             try
             {
-              VolumeControl vol = (VolumeControl)((Controllable)player).getControl("javax.microedition.media.control.VolumeControl");
+              VolumeControl vol = (VolumeControl)player.getControl("javax.microedition.media.control.VolumeControl");
               vol.setLevel(playerVolume);
             }
             catch (Exception e) { System.out.println("Unable to set volume: "+e.toString()); }
@@ -478,7 +477,7 @@ public class SoundManager implements Runnable, PlayerListener
 
       tmpPlayer.realize();
 
-      VolumeControl vol = (VolumeControl)((Controllable)tmpPlayer).getControl("javax.microedition.media.control.VolumeControl");
+      VolumeControl vol = (VolumeControl)tmpPlayer.getControl("javax.microedition.media.control.VolumeControl");
       vol.setLevel(playerVolume);
 
       // made it here, I guess we do support it.

@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -17,7 +16,7 @@ public class SplashScreen extends RunnableCanvas
   {
     String res = "/res/splash_240.jpg";
     // Screens 320 pixels wide or more get the larger image.
-    if (((Displayable) this).getWidth() >= 320)
+    if (getWidth() >= 320)
       res = "/res/splash_320.jpg";
     
     try

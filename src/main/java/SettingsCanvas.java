@@ -94,11 +94,11 @@ public class SettingsCanvas extends RunnableCanvas implements CommandListener {
     private Command noCommand;
     private Command yesCommand;
 
-    public SettingsCanvas(TexasHoldEm game, MainMenuCanvas menu, CommonResources common){
+    public SettingsCanvas(TexasHoldEm owner, MainMenuCanvas menu, CommonResources common){
         super();
         setFullScreenMode(true);
         this.common = common;
-        parent = game;
+        parent = owner;
         selectedIndex = 0;
         menuCanvas = menu;
 
@@ -141,36 +141,35 @@ public class SettingsCanvas extends RunnableCanvas implements CommandListener {
     }
 
     /* Main paint method */
-    public void paintCanvas(Graphics g, int h, int w){
+    public void paintCanvas(Graphics g, int width, int height){
         g.setColor(0x00000000);
-        g.fillRect(0, 0, h, w);
+        g.fillRect(0, 0, width, height);
 
         int i, x, y;
         String s;
-        // h is used as the width and w as the height throughout. Screens 320 or more wide shift
-        // the overlay 40 pixels right.
-        int xo = (h >= 320)?40:0;
+        // Screens 320 or more wide shift the overlay 40 pixels right.
+        int xo = (width >= 320)?40:0;
 
-        g.drawImage(menuCanvas.menuBgImage, h - menuCanvas.menuBgImage.getWidth(), 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(menuCanvas.menuBgImage, width - menuCanvas.menuBgImage.getWidth(), 0, Graphics.TOP | Graphics.LEFT);
         g.drawImage(settingsOverlayImage, xo, 0, Graphics.TOP | Graphics.LEFT);
 
         if(displayRestartConfirmation){
             /* Render restart confirmation **/
             int tw = 220;
             int th = 169;
-            int tx = (h - tw) / 2;
-            int ty = (w - th) / 2;
+            int tx = (width - tw) / 2;
+            int ty = (height - th) / 2;
 
             FrameRenderer.renderFrame(g, tx, ty, tw, th);
 
-            String[] toks2 = FontRenderer.splitStringToArray("\n", common.font.wrapString(RESTART_WARNING, tw - 30));
+            String[] lines = FontRenderer.splitStringToArray("\n", common.font.wrapString(RESTART_WARNING, tw - 30));
             // The wrapped text is centred vertically on the screen as a whole, not within the
             // frame.
-            y = (w - (toks2.length * common.font.getHeight())) / 2;
+            y = (height - (lines.length * common.font.getHeight())) / 2;
 
-            for(i = 0; i < toks2.length; i++){
-                x = (h - common.font.stringWidth(toks2[i])) / 2;
-                common.font.drawString(g, toks2[i], x, y);
+            for(i = 0; i < lines.length; i++){
+                x = (width - common.font.stringWidth(lines[i])) / 2;
+                common.font.drawString(g, lines[i], x, y);
                 y += common.font.getHeight();
             }
 
@@ -180,29 +179,29 @@ public class SettingsCanvas extends RunnableCanvas implements CommandListener {
             /* Render photo options dialog */
             int tw = 220;
             int th = 169;
-            int tx = (h - tw) / 2;
-            int ty = (w - th) / 2 + 10;
+            int tx = (width - tw) / 2;
+            int ty = (height - th) / 2 + 10;
 
             FrameRenderer.renderFrame(g, tx, ty, tw, th);
 
-            int pn = 0;
-            for(int pr = 0; pr < 3; pr++){
-                int ph = ty + 12 + (pr * 49);
-                for(int pc = 0; pc < 4; pc++){
-                    int pw = tx + 13 + (pc * 49);
+            int photoNum = 0;
+            for(int row = 0; row < 3; row++){
+                int photoY = ty + 12 + (row * 49);
+                for(int column = 0; column < 4; column++){
+                    int photoX = tx + 13 + (column * 49);
 
-                    if(pn == selectedPhoto){
+                    if(photoNum == selectedPhoto){
                         g.setColor(0x00FF0000);
                         // The 49 pixel square starting 2 pixels up and left leaves a red border
                         // around the 45 pixel photo, and matches the 49 pixel cell pitch.
-                        g.fillRect(pw-2, ph-2, 49, 49);
+                        g.fillRect(photoX-2, photoY-2, 49, 49);
                     }
-                    g.setClip(pw, ph, 45, 45);
+                    g.setClip(photoX, photoY, 45, 45);
                     // photos.png holds every photo in one row, 45 pixels each. The clip shows one
-                    // cell, and shifting the image left by pn * 45 brings photo pn into it.
-                    g.drawImage(photosImage, pw - (pn * 45), ph, Graphics.TOP | Graphics.LEFT);
-                    g.setClip(0, 0, h, w);
-                    pn++;
+                    // cell, and shifting the image left by photoNum * 45 brings that photo into it.
+                    g.drawImage(photosImage, photoX - (photoNum * 45), photoY, Graphics.TOP | Graphics.LEFT);
+                    g.setClip(0, 0, width, height);
+                    photoNum++;
                 }
             }
 
@@ -236,10 +235,10 @@ public class SettingsCanvas extends RunnableCanvas implements CommandListener {
 
                 if(selectedIndex == i){
                     // The selected item is drawn twice, 1 pixel apart, to give it a shadow.
-                    common.titleFont.drawString(g, s, ((h - common.titleFont.stringWidth(s)) / 2) + 1, y+1);
-                    common.titleFont.drawString(g, s, (h - common.titleFont.stringWidth(s)) / 2, y);
+                    common.titleFont.drawString(g, s, ((width - common.titleFont.stringWidth(s)) / 2) + 1, y+1);
+                    common.titleFont.drawString(g, s, (width - common.titleFont.stringWidth(s)) / 2, y);
                 }else{
-                    common.titleDisabledFont.drawString(g, s, (h - common.titleDisabledFont.stringWidth(s)) / 2, y);
+                    common.titleDisabledFont.drawString(g, s, (width - common.titleDisabledFont.stringWidth(s)) / 2, y);
                 }
 
                 // Spacing always uses the title font height, so the rows keep the same pitch
@@ -293,7 +292,7 @@ public class SettingsCanvas extends RunnableCanvas implements CommandListener {
     }
     
     /* Main event response method */
-    public void keyPressedEvent(int keyCode, int gameAction, int unicode){
+    public void keyPressedEvent(int keyCode, int gameAction, int softKeyCode){
 
         if(common.isLSK(keyCode)){
 

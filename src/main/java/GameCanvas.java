@@ -474,34 +474,34 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
     }
     
     /**
-     * Builds the hint for states 0, 4, 6 and 8 (pre-flop, flop, turn and river) with 0, 3, 4 and 5
-     * board cards. It also builds the best hand from seat 0's two cards plus that board. Other
+     * Builds the hint for the PRE_FLOP, FLOP, TURN and RIVER states, with 0, 3, 4 and 5 board
+     * cards. It also builds the best hand from seat 0's two cards plus that board. Other
      * states keep the previous advice text. lineOffset is reset so the hint opens at the top.
      */
     private void determineCurrentBestHand() {
         int boardCards = 0;
-        if (game.getState() == 0) {
+        if (game.getState() == Game.PRE_FLOP) {
             currentAdvice = StrategyAdvisor.getPreflopAdvice(
                 game.getCard(0, 0),
                 game.getCard(0, 1)
             );
-        } else if (game.getState() == 4) {
+        } else if (game.getState() == Game.FLOP) {
             boardCards = 3;
             currentAdvice = StrategyAdvisor.getFlopAdvice(
                 game.getCard(0, 0),
                 game.getCard(0, 1),
                 game.getBoardHand()
             );
-        } else if (game.getState() == 6) {
+        } else if (game.getState() == Game.TURN) {
             boardCards = 4;
             currentAdvice = StrategyAdvisor.getTurnAdvice();
-        } else if (game.getState() == 8) {
+        } else if (game.getState() == Game.RIVER) {
             boardCards = 5;
             currentAdvice = StrategyAdvisor.getRiverAdvice();
         }
         
         // calculate best hand
-        if (game.getState() == 0) {
+        if (game.getState() == Game.PRE_FLOP) {
             // Pre-flop there are only the two hole cards, so they are shown as they are rather
             // than evaluated.
             currentBestHand = new Hand();
@@ -544,8 +544,8 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
         g.fillRect(0, H>>1, W, H>>1);
         g.drawImage(table, 0, yo, Graphics.LEFT | Graphics.TOP);
         
-        // State -1 is before the first deal, when there are no cards to draw.
-        if (game.getState() != -1) {
+        // NOT_STARTED is before the first deal, when there are no cards to draw.
+        if (game.getState() != Game.NOT_STARTED) {
             renderPlayerCards(g, xo, yo);
             renderBoardCards(g, xo, yo);
         }
@@ -598,8 +598,8 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
                 renderCard(g, game.getCard(p, 0), cardX, cardY, CARD_FOLDED);
                 renderCard(g, game.getCard(p, 1),
                     cardX + CARD_WIDTH + 1, cardY, CARD_FOLDED);
-            } else if (game.getState() == 10 ||
-                game.getState() == 12 ) {
+            } else if (game.getState() == Game.SHOWDOWN ||
+                game.getState() == Game.FINISHED ) {
                 // at the showdown
                 if (game.isWinner(p)) {
                     card = game.getCard(p, 0);
@@ -736,10 +736,10 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
         Card card = null;
         for (int p = 0; p < boardCardsDealt; p++) {
             card = game.getBoardCard(p);
-            // From state 10 on, except state 11, the board cards in winningPlayer's hand are
+            // At SHOWDOWN and from FINISHED on, the board cards in winningPlayer's hand are
             // highlighted.
-            if (game.getState() != 10
-                && game.getState() < 12 ) {
+            if (game.getState() != Game.SHOWDOWN
+                && game.getState() < Game.FINISHED ) {
                     
                 if (flippingCard && boardCardsFlipped == p) {
                     // render turning card frame
@@ -782,7 +782,7 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
         String s = "";
         int panelX;
         
-        if (game.getState() != -1) {
+        if (game.getState() != Game.NOT_STARTED) {
             // draw chip marking dealer
             g.drawImage(dealerChip,
                 xo + CARD1_DESTINATION[game.getDealer()][X] + (CARD_WIDTH << 1) + 1 -
@@ -807,9 +807,9 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
             game.getActivePlayer() != 0 || messagePanelActive) {
 
             // After betting, or during another seat's turn, the header shows the previous actor.
-            // In states 10 and 11 it shows the winner instead.
-            if (game.getState() != 10 &&
-                game.getState() != 11) {
+            // At SHOWDOWN and FOLDED_SHOWDOWN it shows the winner instead.
+            if (game.getState() != Game.SHOWDOWN &&
+                game.getState() != Game.FOLDED_SHOWDOWN) {
                 
                 renderPlayerStats(g, game.getPreviousActivePlayer());
                 
@@ -838,7 +838,7 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
             raiseAmount = callAmount + Game.MIN_BET;
             betAmount = Game.MIN_BET;
             
-            if (game.getState() >= 6) {
+            if (game.getState() >= Game.TURN) {
                 betAmount = Game.MAX_BET;
                 raiseAmount = callAmount + Game.MAX_BET;
             }
@@ -906,9 +906,9 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
         // gameOver.
         if (!displayHint && !displayHandRanks && !displayHelpMenu) {
             // bottom corner information
-            if (game.getState() == -1) {
+            if (game.getState() == Game.NOT_STARTED) {
                 common.drawRightCommand(g, "Deal", this);
-            } else if (game.getState() >= 12) {
+            } else if (game.getState() >= Game.FINISHED) {
                 // no more games once the player has bust or won
                 if (!gameOver) {
                     if (displayWinnings) {
@@ -947,13 +947,13 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
         
         g.drawImage(bookImage, 0, panelY, Graphics.LEFT | Graphics.TOP);
         
-        if (game.getState() == 0) {
+        if (game.getState() == Game.PRE_FLOP) {
             title = "PRE-FLOP STRATEGY";
-        } else if (game.getState() == 4) {
+        } else if (game.getState() == Game.FLOP) {
             title = "FLOP STRATEGY";
-        } else if (game.getState() == 6) {
+        } else if (game.getState() == Game.TURN) {
             title = "TURN STRATEGY";
-        } else if (game.getState() == 8) {
+        } else if (game.getState() == Game.RIVER) {
             title = "RIVER STRATEGY";
         }
 
@@ -1376,9 +1376,9 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
 
             int y = yo + messagePanelBigY + 7;
             
-            // In state 10 the winner panel adds the five winning cards and the hand description;
+            // At SHOWDOWN the winner panel adds the five winning cards and the hand description;
             // otherwise it shows only the name.
-            if (game.getState() == 10) {
+            if (game.getState() == Game.SHOWDOWN) {
                 common.gameTitleFont.drawString(g, s,
                     xo + messagePanelX + (panelBigImage.getWidth() -
                     common.gameTitleFont.stringWidth(s)) / 2, y);
@@ -1708,13 +1708,13 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
     }
     
     private void nextBettingRound() {
-        if (game.getState() == 0) {
+        if (game.getState() == Game.PRE_FLOP) {
             startMessageAnimation(MSG_FLOP);
-        } else if (game.getState() == 4) {
+        } else if (game.getState() == Game.FLOP) {
             startMessageAnimation(MSG_TURN);
-        } else if (game.getState() == 6) {
+        } else if (game.getState() == Game.TURN) {
             startMessageAnimation(MSG_RIVER);
-        } else if (game.getState() == 8) {
+        } else if (game.getState() == Game.RIVER) {
             startMessageAnimation(MSG_SHOWDOWN);
         }
     }
@@ -1785,8 +1785,8 @@ System.out.println("nextPlayer()");
             );
         }
         if (winningPlayer == 0) {
-            // State 11 is treated as a win after everyone else folded, so no hand is described.
-            if (game.getState() == 11) {
+            // FOLDED_SHOWDOWN is a win after everyone else folded, so no hand is described.
+            if (game.getState() == Game.FOLDED_SHOWDOWN) {
                 winningsString +=
                    "\n" +
                    "# You win " + currencyString + game.getWinnings(0) +
@@ -1799,7 +1799,7 @@ System.out.println("nextPlayer()");
                     ".";
             }
         } else {
-            if (game.getState() == 11) {
+            if (game.getState() == Game.FOLDED_SHOWDOWN) {
                 winningsString +=
                     "\n" +
                     "# " + PlayerProfiles.getPlayerName(winningPlayer) +
@@ -2182,8 +2182,8 @@ System.out.println("nextPlayer()");
             displayWinnings = false;
             // A new hand starts only before the first hand or after a hand has ended; otherwise
             // the command is ignored.
-            if (game.getState() == -1 ||
-                game.getState() >= 12) {
+            if (game.getState() == Game.NOT_STARTED ||
+                game.getState() >= Game.FINISHED) {
                 removeCommand(winningsCommand);
                 removeCommand(nextGameCommand);
                 game.nextGame();
@@ -2282,13 +2282,13 @@ System.out.println("nextPlayer()");
                 parent.displayMainMenu();
             }
         } else if (common.isRSK(keyCode) && !gameOver) {
-            if (game.getState() == -1 ||
-                game.getState() >= 12) {
+            if (game.getState() == Game.NOT_STARTED ||
+                game.getState() >= Game.FINISHED) {
                     
                 displayWinningsMenu = false;
                 displayWinnings = false;
-                if (game.getState() == -1 ||
-                    game.getState() >= 12) {
+                if (game.getState() == Game.NOT_STARTED ||
+                    game.getState() >= Game.FINISHED) {
 
                     removeCommand(winningsCommand);
                     removeCommand(nextGameCommand);
@@ -2298,10 +2298,10 @@ System.out.println("nextPlayer()");
                 }
                 return;
             } else if (game.getActivePlayer() == 0 &&
-                (game.getState() == 0 ||
-                    game.getState() == 4 ||
-                    game.getState() == 6 ||
-                    game.getState() == 8)) {
+                (game.getState() == Game.PRE_FLOP ||
+                    game.getState() == Game.FLOP ||
+                    game.getState() == Game.TURN ||
+                    game.getState() == Game.RIVER)) {
                     
                 displayHint = true;
                 removeCommand(selectCommand);
@@ -2323,7 +2323,7 @@ System.out.println("nextPlayer()");
         }
         
         if (game.getActivePlayer() == 0 &&
-            game.getState() < 12) {
+            game.getState() < Game.FINISHED) {
             // Action selection wraps at both ends of the list of actions the game offers.
             if (gameAction == Canvas.UP || keyCode == KEY_NUM2 || gameAction == Canvas.LEFT || keyCode == KEY_NUM4) {
                 selectedAction--;

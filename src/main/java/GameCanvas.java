@@ -663,7 +663,7 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
                 }
             }
 
-            // last action: 2 call, 1 check, 3 bet, 5 raise, 7 small blind, 8 big blind
+            // last action
             if (game.hasFolded(p)) {
                 g.drawImage(msgFold,
                     xo + HAND_STATUS_PANEL[p][X],
@@ -676,37 +676,37 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
                     yo + HAND_STATUS_PANEL[p][Y],
                     Graphics.LEFT | Graphics.TOP
                 );
-            } else if (game.getLastAction(p) == 2) {
+            } else if (game.getLastAction(p) == Game.ACTION_CALL) {
                 g.drawImage(msgCall,
                     xo + HAND_STATUS_PANEL[p][X],
                     yo + HAND_STATUS_PANEL[p][Y],
                     Graphics.LEFT | Graphics.TOP
                 );
-            } else if (game.getLastAction(p) == 1) {
+            } else if (game.getLastAction(p) == Game.ACTION_CHECK) {
                 g.drawImage(msgCheck,
                     xo + HAND_STATUS_PANEL[p][X],
                     yo + HAND_STATUS_PANEL[p][Y],
                     Graphics.LEFT | Graphics.TOP
                 );
-            } else if (game.getLastAction(p) == 3) {
+            } else if (game.getLastAction(p) == Game.ACTION_BET) {
                 g.drawImage(msgBet,
                     xo + HAND_STATUS_PANEL[p][X],
                     yo + HAND_STATUS_PANEL[p][Y],
                     Graphics.LEFT | Graphics.TOP
                 );
-            } else if (game.getLastAction(p) == 5) {
+            } else if (game.getLastAction(p) == Game.ACTION_RAISE) {
                 g.drawImage(msgRaise,
                     xo + HAND_STATUS_PANEL[p][X],
                     yo + HAND_STATUS_PANEL[p][Y],
                     Graphics.LEFT | Graphics.TOP
                 );
-            } else if (game.getLastAction(p) == 7) {
+            } else if (game.getLastAction(p) == Game.ACTION_SBLIND) {
                 g.drawImage(msgSBlind,
                     xo + HAND_STATUS_PANEL[p][X],
                     yo + HAND_STATUS_PANEL[p][Y],
                     Graphics.LEFT | Graphics.TOP
                 );
-            } else if (game.getLastAction(p) == 8) {
+            } else if (game.getLastAction(p) == Game.ACTION_BBLIND) {
                 g.drawImage(msgBBlind,
                     xo + HAND_STATUS_PANEL[p][X],
                     yo + HAND_STATUS_PANEL[p][Y],
@@ -861,28 +861,27 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
                 g.setClip(0, 0, getWidth(), getHeight());
             }
 
-            // Action codes match those in nextPlayer and doAction: 1 check, 2 call, 3 bet, 4 fold,
-            // 5 raise, 6 all-in, 9 complete bet. Any other code leaves the label empty.
+            // Any other action leaves the label empty.
             switch (game.getActivePlayerAction(selectedAction)) {
-            case 1:
+            case Game.ACTION_CHECK:
                 s = "Check";
                 break;
-            case 2:
+            case Game.ACTION_CALL:
                 s = "Call " + currencyString + callAmount;
                 break;
-            case 3:
+            case Game.ACTION_BET:
                 s = "Bet " + currencyString + betAmount;
                 break;
-            case 4:
+            case Game.ACTION_FOLD:
                 s = "Fold";
                 break;
-            case 5:
+            case Game.ACTION_RAISE:
                 s = "Raise " + currencyString + raiseAmount;
                 break;
-            case 6:
+            case Game.ACTION_ALLIN:
                 s = "All-In";
                 break;
-            case 9:
+            case Game.ACTION_COMPLETE:
                 s = "Complete Bet";
                 break;
             }
@@ -1739,19 +1738,18 @@ System.out.println("nextPlayer()");
             removeCommand(hintCommand);
             removeCommand(ranksCommand);
             
-            // actions: 0 none, 1 check, 4 fold
             int action = game.getSuggestedActivePlayerAction();
-            // Computer players never fold when a check is allowed, and "no action" (0) also
-            // becomes a check.
-            if (action == 4 && game.isValidActivePlayerAction(1)) {
-                action = 1;
+            // Computer players never fold when a check is allowed, and "no action" also becomes a
+            // check.
+            if (action == Game.ACTION_FOLD && game.isValidActivePlayerAction(Game.CAN_CHECK)) {
+                action = Game.ACTION_CHECK;
             }
-            if (action == 0) {
-                action = 1;
+            if (action == Game.ACTION_NONE) {
+                action = Game.ACTION_CHECK;
             }
-            if (action == 1) {
+            if (action == Game.ACTION_CHECK) {
                 doSound("check");
-            } else if (action == 4) {
+            } else if (action == Game.ACTION_FOLD) {
                 doSound("fold");
             } else {
                 doSound("chips");
@@ -1824,19 +1822,19 @@ System.out.println("nextPlayer()");
     private String previousPlayerActionString() {
         String s = PlayerProfiles.getPlayerName(game.getPreviousActivePlayer()) + " ";
         
-        // no amount shown for fold (4) or check (1)
+        // no amount shown for fold or check
         if (game.getPreviousActivePlayer() == 0) {
             // The human's line starts with "You" and uses ACTION_STRINGS2; other seats use their
-            // name and ACTION_STRINGS. Fold (4) and check (1) carry no amount.
+            // name and ACTION_STRINGS. Fold and check carry no amount.
             s = "You " + Game.ACTION_STRINGS2[game.getPreviousActivePlayerAction()];
-            if (game.getPreviousActivePlayerAction() != 4 &&
-                game.getPreviousActivePlayerAction() != 1) {
+            if (game.getPreviousActivePlayerAction() != Game.ACTION_FOLD &&
+                game.getPreviousActivePlayerAction() != Game.ACTION_CHECK) {
                 s += " " + currencyString + game.getPreviousActivePlayerBet();
             }
         } else {
             s += Game.ACTION_STRINGS[game.getPreviousActivePlayerAction()];
-            if (game.getPreviousActivePlayerAction() != 4 &&
-                game.getPreviousActivePlayerAction() != 1) {
+            if (game.getPreviousActivePlayerAction() != Game.ACTION_FOLD &&
+                game.getPreviousActivePlayerAction() != Game.ACTION_CHECK) {
                 s += " " + currencyString + game.getPreviousActivePlayerBet();
             }
         }
@@ -1895,8 +1893,8 @@ System.out.println("nextPlayer()");
     
     private void startDealingBoard() {
         sourcePlayer = game.getDealer();
-        // 100 is the board-card marker tested in startDealingCardAnimation.
-        targetPlayer = 100;
+        // BOARD is the board-card marker tested in startDealingCardAnimation.
+        targetPlayer = Game.BOARD;
         
         // The dealt flags decide which street comes next. The flop starts at board slot 0, the
         // turn at slot 3 and the river at slot 4.
@@ -1974,8 +1972,8 @@ System.out.println("nextPlayer()");
         dealCardStartX = CARD_ORIGIN[s][X];
         dealCardStartY = CARD_ORIGIN[s][Y];
         
-        // 100 marks a board card. That value is never used to index the seat tables or dealtCards.
-        if (p == 100) {
+        // BOARD marks a board card. That value is never used to index the seat tables or dealtCards.
+        if (p == Game.BOARD) {
             // board card
             dealCardDestX = BOARD_CARD_X + (n * (CARD_WIDTH + 1));
             dealCardDestY = BOARD_CARD_Y;
@@ -2362,10 +2360,9 @@ System.out.println("nextPlayer()");
         if (game.hasBettingFinished()) {
             return;
         }
-        // 4 fold, 1 check
-        if (action == 4) {
+        if (action == Game.ACTION_FOLD) {
             doSound("fold");
-        } else if (action == 1) {
+        } else if (action == Game.ACTION_CHECK) {
             doSound("check");
         } else {
             doSound("chips");

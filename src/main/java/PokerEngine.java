@@ -131,39 +131,39 @@ public class PokerEngine {
 		// randInt(100) is 0..99 and the test is <, so a bluffing value b fires b times in 100:
 		// profile 0 never bluffs, profile 35 bluffs 35%.
 		if (bluffing < PlayerProfiles.getPlayerBluffing(game.getActivePlayer())) {
-			return 5;
+			return Game.ACTION_RAISE;
 		}
 
 
 		// Checked in this order, so the first matching category decides.
-		if (hEval.handIsHolding(bestHand, 0))  {
+		if (hEval.handIsHolding(bestHand, HandEvaluator.HIGH_CARD))  {
 
-			return 4;
+			return Game.ACTION_FOLD;
 
-		} else if (hEval.handIsHolding(bestHand, 1))  {
+		} else if (hEval.handIsHolding(bestHand, HandEvaluator.PAIR))  {
 
 			if (game.getRaisesThisRound() > 1 || numPlayerCardsUsed == 0) 
-				return 4;
+				return Game.ACTION_FOLD;
 			else
-				return 2;
+				return Game.ACTION_CALL;
 
-		} else if (hEval.handIsHolding(bestHand, 2))  {
+		} else if (hEval.handIsHolding(bestHand, HandEvaluator.TWO_PAIR))  {
 
 			if (game.getRaisesThisRound() == 0 || numPlayerCardsUsed <= 1)
-				return 2;
+				return Game.ACTION_CALL;
 			else
-				return 5;
+				return Game.ACTION_RAISE;
 
 		} else {
 
 			// Depends on how many of the player's own cards are in the best hand
 
 			if (numPlayerCardsUsed == 0) 
-				return 2;
+				return Game.ACTION_CALL;
 			else if (game.getRaisesThisRound() == 1 && numPlayerCardsUsed == 1)
-				return 2;
+				return Game.ACTION_CALL;
 			else 
-				return 5;
+				return Game.ACTION_RAISE;
 
 		}
 
@@ -201,7 +201,7 @@ public class PokerEngine {
 		boolean ignoreCard = false;
 
 		// Try every card of a fresh deck as the next card and count those that improve the hand
-		for (int i=0; i < 52; i++) {
+		for (int i=0; i < Card.NUM_CARDS; i++) {
 
 			ignoreCard = false;
 
@@ -278,42 +278,42 @@ public class PokerEngine {
 		// Some randomness to confuse players
 		int bluffing = randInt(100);
 		if (bluffing < PlayerProfiles.getPlayerBluffing(game.getActivePlayer())) {
-			return 5;
+			return Game.ACTION_RAISE;
 		}
 
 
-		if (hEval.handIsHolding(currentRank, 0)) {
+		if (hEval.handIsHolding(currentRank, HandEvaluator.HIGH_CARD)) {
 
 			// Each tightness point moves both bounds by 3. For example, with tightness 2 and potpc
-			// 20, below 20 returns 4, above 24 returns 5, and 20..24 returns 2. Tightness 10 makes
-			// the bounds cross (44 and 0).
+			// 20, below 20 folds, above 24 raises, and 20..24 calls. Tightness 10 makes the bounds
+			// cross (44 and 0).
 			if (outsPcent < (potpc - 6 + 3*PlayerProfiles.getPlayerTightness(game.getActivePlayer()))) 	
-				return 4;
+				return Game.ACTION_FOLD;
 			else if (outsPcent > (potpc + 10 - 3*PlayerProfiles.getPlayerTightness(game.getActivePlayer()))) 
-				return 5;
+				return Game.ACTION_RAISE;
 			else
-				return 2;
+				return Game.ACTION_CALL;
 
-		} else if (hEval.handIsHolding(currentRank, 1)) {
+		} else if (hEval.handIsHolding(currentRank, HandEvaluator.PAIR)) {
 
 			if (outsPcent < (potpc - 6 + 3*PlayerProfiles.getPlayerTightness(game.getActivePlayer()))) 	
-				return 4;
+				return Game.ACTION_FOLD;
 			else if (outsPcent > (potpc + 10 - 3*PlayerProfiles.getPlayerTightness(game.getActivePlayer()))) 
-				return 5;
+				return Game.ACTION_RAISE;
 			else
-				return 2;
+				return Game.ACTION_CALL;
 
 
-		} else if (isTurn && hEval.handIsHolding(currentRank, 2)) {
+		} else if (isTurn && hEval.handIsHolding(currentRank, HandEvaluator.TWO_PAIR)) {
 
 			// With raises, this category falls through to the final return, as it always does on
 			// the flop.
-			if (game.getRaisesThisRound() == 0) return 2;
+			if (game.getRaisesThisRound() == 0) return Game.ACTION_CALL;
 
 		} 
 
 
-		return 5; 
+		return Game.ACTION_RAISE; 
 
 
 	}
@@ -341,38 +341,38 @@ public class PokerEngine {
 
 		// Some randomness to confuse players
 		int bluffing = randInt(100);
-		// A bluff here plays a negative score as 2 and any other score as 5.
+		// A bluff here plays a negative score as a call and any other score as a raise.
 		if (bluffing < PlayerProfiles.getPlayerBluffing(game.getActivePlayer())) {	
 			if (handStat < 0) 
-				return 2;
+				return Game.ACTION_CALL;
 			else 
-				return 5;
+				return Game.ACTION_RAISE;
 		}
 
 		// Thresholds match preFlopStrategy: below -10, below 0, below 10, below 20, then the rest.
 		if (handStat < -10) 
-			return 4;
+			return Game.ACTION_FOLD;
 		else if (handStat < 0) {
 			if (game.getRaisesThisRound() <= 1)
-				return 2;
+				return Game.ACTION_CALL;
 			else 
-				return 4;
+				return Game.ACTION_FOLD;
 		} else if (handStat < 10) {
 			if (game.getRaisesThisRound() == 0)   // First bet
-				return 5;	
+				return Game.ACTION_RAISE;	
 			else if (game.getRaisesThisRound() <= 1)
-				return 2;
+				return Game.ACTION_CALL;
 			else 
-				return 4;
+				return Game.ACTION_FOLD;
 		} else if (handStat < 20) {
 			if (game.getRaisesThisRound() <= 1)
-				return 5;	
+				return Game.ACTION_RAISE;	
 			else if (game.getRaisesThisRound() <= 2)
-				return 2;
+				return Game.ACTION_CALL;
 			else 
-				return 4;
+				return Game.ACTION_FOLD;
 		} else 
-			return 5;
+			return Game.ACTION_RAISE;
 
 
 

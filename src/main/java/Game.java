@@ -485,7 +485,6 @@ public class Game
             // If the pot can't be split up evenly, split it between
             // as many players as we can; the remainder is left over.
             int potAmount = thePot.getPot() / winningPlayers;
-            int potSpare  = thePot.getPot() - (potAmount * winningPlayers);
             for (int i=0; i<numPlayers; i++)
             {
                 if (player[i].isWinner())
@@ -560,7 +559,6 @@ public class Game
         totalPot.subtract(thePot.getPot());
 
         int potAmount = thePot.getPot() / winningPlayers;
-        int potSpare  = thePot.getPot() - (potAmount * winningPlayers);
         for (int i=0; i<numPlayers; i++)
         {
             if (player[i].isWinner())
@@ -1156,7 +1154,7 @@ public class Game
          };
 
         // For each bit in our available actions, (which is an integer).
-        for (int i=0; i<9; i++)
+        for (int i=0; i<actions.length; i++)
         {
             // Make an integer that faciliates onto the specific bit.
             act = 0x0001 << i;
@@ -1363,16 +1361,14 @@ public class Game
                 callAmount = currentBet - player[activePlayer].getBet();
                 int raiseAmount = (player[activePlayer].getCash() - callAmount);
 
-                {
-                    player[activePlayer].goAllIn(callAmount+raiseAmount);
-                    totalPot.add(callAmount+raiseAmount);
-                    // The whole stack goes in. Only a positive amount beyond the call becomes
-                    // currentRaise and raises currentBet; a short all-in leaves the bet to call
-                    // as it was. An all-in never counts toward MAX_RAISES_PER_ROUND.
-                    if (raiseAmount > 0)
-                        currentRaise = raiseAmount;
-                    currentBet += Math.max(0, raiseAmount);
-                }
+                player[activePlayer].goAllIn(callAmount+raiseAmount);
+                totalPot.add(callAmount+raiseAmount);
+                // The whole stack goes in. Only a positive amount beyond the call becomes
+                // currentRaise and raises currentBet; a short all-in leaves the bet to call as it
+                // was. An all-in never counts toward MAX_RAISES_PER_ROUND.
+                if (raiseAmount > 0)
+                    currentRaise = raiseAmount;
+                currentBet += Math.max(0, raiseAmount);
                 break;
             }
 

@@ -482,14 +482,14 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
         int boardCards = 0;
         if (game.getState() == Game.PRE_FLOP) {
             currentAdvice = StrategyAdvisor.getPreflopAdvice(
-                game.getCard(0, 0),
-                game.getCard(0, 1)
+                game.getCard(Game.PLAYER, 0),
+                game.getCard(Game.PLAYER, 1)
             );
         } else if (game.getState() == Game.FLOP) {
             boardCards = 3;
             currentAdvice = StrategyAdvisor.getFlopAdvice(
-                game.getCard(0, 0),
-                game.getCard(0, 1),
+                game.getCard(Game.PLAYER, 0),
+                game.getCard(Game.PLAYER, 1),
                 game.getBoardHand()
             );
         } else if (game.getState() == Game.TURN) {
@@ -505,12 +505,12 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
             // Pre-flop there are only the two hole cards, so they are shown as they are rather
             // than evaluated.
             currentBestHand = new Hand();
-            currentBestHand.addCard(game.getCard(0, 0));
-            currentBestHand.addCard(game.getCard(0, 1));
+            currentBestHand.addCard(game.getCard(Game.PLAYER, 0));
+            currentBestHand.addCard(game.getCard(Game.PLAYER, 1));
         } else {
             Hand tmpHand = new Hand();
-            tmpHand.addCard(game.getCard(0, 0));
-            tmpHand.addCard(game.getCard(0, 1));
+            tmpHand.addCard(game.getCard(Game.PLAYER, 0));
+            tmpHand.addCard(game.getCard(Game.PLAYER, 1));
             for (int i = 0; i < boardCards; i++) {
                 tmpHand.addCard(game.getBoardCard(i));
             }
@@ -626,7 +626,7 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
             } else {
                 // Seat 0 is the human and sees card faces; other seats show backs. dealtCards (0,
                 // 1 or 2) decides how many slots hold a card; empty slots show an outline.
-                if (p == 0) {
+                if (p == Game.PLAYER) {
                     // player 1
                     if (dealtCards[p] >= 1) {
                         renderCard(g, game.getCard(p, 0), cardX, cardY, CARD_TURNED);
@@ -717,7 +717,7 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
             // Cash is shown for every seat only while the human is choosing an action.
             if (dealtTheCards && !displayHandRanks && !displayHint
                 && !game.hasBettingFinished()
-                && game.getActivePlayer() == 0 && !messagePanelActive) {
+                && game.getActivePlayer() == Game.PLAYER && !messagePanelActive) {
                 int cashX = cardX + CARD_WIDTH -
                     (common.tinyFont.stringWidth(currencyString +
                     formatNumberString(game.getCash(p))) >>1);
@@ -804,7 +804,7 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
                 Graphics.LEFT | Graphics.TOP
             );
         } else if (game.hasBettingFinished() ||
-            game.getActivePlayer() != 0 || messagePanelActive) {
+            game.getActivePlayer() != Game.PLAYER || messagePanelActive) {
 
             // After betting, or during another seat's turn, the header shows the previous actor.
             // At SHOWDOWN and FOLDED_SHOWDOWN it shows the winner instead.
@@ -834,7 +834,7 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
             }
         } else {
             // player's turn
-            callAmount = game.getCurrentBet() - game.getBet(0);
+            callAmount = game.getCurrentBet() - game.getBet(Game.PLAYER);
             raiseAmount = callAmount + Game.MIN_BET;
             betAmount = Game.MIN_BET;
             
@@ -1114,7 +1114,7 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
         g.setColor(0x333333);
         g.fillRect(faceXOffset + 1, faceYOffset + 1, 45, 45);
         g.setClip(faceXOffset, faceYOffset, 45, 45);
-        if (player == 0) {
+        if (player == Game.PLAYER) {
             g.drawImage(playerFaceStrip,
                 faceXOffset - (playerPhoto * 45),
                 faceYOffset,
@@ -1292,7 +1292,7 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
         // Once the human has folded and fast folding is on, messages up to MSG_PLAYER7_TURN skip
         // the slide-in. They pause two thirds as long (1200 ms becomes 800) and end without
         // sliding out.
-        if (goFastAfterFolding && game.hasFolded(0) &&
+        if (goFastAfterFolding && game.hasFolded(Game.PLAYER) &&
          messagePanelMsg <= MSG_PLAYER7_TURN && !messagePanelPaused) {
             messagePanelX = (getWidth() - panelImage.getWidth()) / 2;
             messagePanelPaused = true;
@@ -1314,7 +1314,7 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
                 messagePanelPause = 1;
                 messagePanelXV = 30;
                 
-                if (goFastAfterFolding && game.hasFolded(0) &&
+                if (goFastAfterFolding && game.hasFolded(Game.PLAYER) &&
                     messagePanelMsg <= MSG_PLAYER7_TURN) {
                     messagePanelActive = false;
                     finishedMessageAnimation(messagePanelMsg);
@@ -1498,7 +1498,7 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
             // message.
             if (game.doSmallBlind()) {
                 doSound("chips");
-                if (game.getPreviousActivePlayer() == 0) {
+                if (game.getPreviousActivePlayer() == Game.PLAYER) {
                     startMessageAnimation(
                         MSG_BIGBLIND,
                         "You place " + currencyString +
@@ -1515,7 +1515,7 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
                 game.doBigBlind();
                 game.blindsPlaced();
                 doSound("chips");
-                if (game.getPreviousActivePlayer() == 0) {
+                if (game.getPreviousActivePlayer() == Game.PLAYER) {
                     // The id is the next active player's turn message. When it ends, the generic
                     // branches at the bottom of this method start that player's action.
                     startMessageAnimation(
@@ -1537,7 +1537,7 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
             game.doBigBlind();
             game.blindsPlaced();
             doSound("chips");
-            if (game.getPreviousActivePlayer() == 0) {
+            if (game.getPreviousActivePlayer() == Game.PLAYER) {
                 startMessageAnimation(
                     MSG_PLAYER1_TURN + game.getActivePlayer(),
                     "You place " + currencyString +
@@ -1674,10 +1674,10 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
                     removeCommand(selectCommand);
                     addCommand(menuCommand);
                     // check if player busted.. display player loses
-                    if (game.hasBeenEliminated(0, true)) {
+                    if (game.hasBeenEliminated(Game.PLAYER, true)) {
                         gameOver = true;
                         startMessageAnimation(MSG_PLAYER_LOSES, "You've Bust!!\nBetter Luck Next Time");
-                    } else if( game.isLastPlayerAlive(0)) {
+                    } else if( game.isLastPlayerAlive(Game.PLAYER)) {
                         gameOver = true;
                         startMessageAnimation(MSG_PLAYER_WINS, "Congratulations!!\nYou are the Winner!!");
                     } else {
@@ -1733,7 +1733,7 @@ System.out.println("nextPlayer()");
             game.finishGame(true);
             winningPlayerNum = 0;
             displayWinningPlayer();
-        } else if (game.getActivePlayer() != 0) {
+        } else if (game.getActivePlayer() != Game.PLAYER) {
             removeCommand(selectCommand);
             removeCommand(hintCommand);
             removeCommand(ranksCommand);
@@ -1774,7 +1774,7 @@ System.out.println("nextPlayer()");
         // winningPlayer also drives the card highlighting in renderPlayerCards and
         // renderBoardCards, so it is set before the message is drawn.
         winningPlayer = game.getWinningPlayer(winningPlayerNum);
-        if (winningPlayer == 0) {
+        if (winningPlayer == Game.PLAYER) {
             startMessageAnimation(MSG_PLAYER1_WINS, "YOU WIN!!");
         } else {
             startMessageAnimation(
@@ -1782,18 +1782,18 @@ System.out.println("nextPlayer()");
                 PlayerProfiles.getPlayerName(winningPlayer) + " WINS!!"
             );
         }
-        if (winningPlayer == 0) {
+        if (winningPlayer == Game.PLAYER) {
             // FOLDED_SHOWDOWN is a win after everyone else folded, so no hand is described.
             if (game.getState() == Game.FOLDED_SHOWDOWN) {
                 winningsString +=
                    "\n" +
-                   "# You win " + currencyString + game.getWinnings(0) +
+                   "# You win " + currencyString + game.getWinnings(Game.PLAYER) +
                    " by default as all other players have folded.";
             } else {
                 winningsString +=
                     "\n" +
-                    "# You win " + currencyString + game.getWinnings(0) +
-                    " with " + game.getPlayerHandDescription(0).toLowerCase() +
+                    "# You win " + currencyString + game.getWinnings(Game.PLAYER) +
+                    " with " + game.getPlayerHandDescription(Game.PLAYER).toLowerCase() +
                     ".";
             }
         } else {
@@ -1823,7 +1823,7 @@ System.out.println("nextPlayer()");
         String s = PlayerProfiles.getPlayerName(game.getPreviousActivePlayer()) + " ";
         
         // no amount shown for fold or check
-        if (game.getPreviousActivePlayer() == 0) {
+        if (game.getPreviousActivePlayer() == Game.PLAYER) {
             // The human's line starts with "You" and uses ACTION_STRINGS2; other seats use their
             // name and ACTION_STRINGS. Fold and check carry no amount.
             s = "You " + Game.ACTION_STRINGS2[game.getPreviousActivePlayerAction()];
@@ -2295,7 +2295,7 @@ System.out.println("nextPlayer()");
                     startDealing();
                 }
                 return;
-            } else if (game.getActivePlayer() == 0 &&
+            } else if (game.getActivePlayer() == Game.PLAYER &&
                 (game.getState() == Game.PRE_FLOP ||
                     game.getState() == Game.FLOP ||
                     game.getState() == Game.TURN ||
@@ -2320,7 +2320,7 @@ System.out.println("nextPlayer()");
             return;
         }
         
-        if (game.getActivePlayer() == 0 &&
+        if (game.getActivePlayer() == Game.PLAYER &&
             game.getState() < Game.FINISHED) {
             // Action selection wraps at both ends of the list of actions the game offers.
             if (gameAction == Canvas.UP || keyCode == KEY_NUM2 || gameAction == Canvas.LEFT || keyCode == KEY_NUM4) {

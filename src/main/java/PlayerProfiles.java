@@ -46,7 +46,7 @@ public class PlayerProfiles {
 	 */
 	public static String getPlayerName(int playerNum) {
 		// Seat 0 has a profile index too, but its name is never looked up.
-		if (playerNum == 0) return "You";
+		if (playerNum == Game.PLAYER) return "You";
 		return (PLAYER_NAMES[gamePlayers[playerNum]]);
 	}
 

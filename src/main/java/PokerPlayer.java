@@ -20,7 +20,7 @@ public class PokerPlayer {
 
 	private boolean folded = false;		// true if the player folded during this hand
 	private boolean gone_all_in = false;	// true if the player "went all in" during this hand
-	private int last_action = 0;		// previous betting behavior
+	private int last_action = Game.ACTION_NONE;		// previous betting behavior
 	private boolean is_winner = false; 	// set when you won
 	
 	private int hand_rank = -1;			// rank of the best hand, -1 until set
@@ -41,7 +41,7 @@ public class PokerPlayer {
 		bet = 0;
 		total_bet = 0;
 		folded = false;
-		last_action = 0;
+		last_action = Game.ACTION_NONE;
 		is_winner = false;
 		gone_all_in = false;
 		hand_rank = -1;
@@ -138,7 +138,7 @@ public class PokerPlayer {
 	/**
 	 * Return the last bet type that was performed for this player
 	 * 
-	 * @return Last bet type, 0 if none has been set since the last reset
+	 * @return Last bet type, ACTION_NONE if none has been set since the last reset
 	 */
 	public int getLastAction() { return last_action; }
 

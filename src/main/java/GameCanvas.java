@@ -1172,28 +1172,28 @@ public class GameCanvas extends RunnableCanvas implements CommandListener {
         g.setClip(x + 3, y + 8, 9, 10);
         // suit selects the column of the suit strip and the row of the number strip
         switch (suit) {
-        case 0:
+        case Card.CLUBS:
             g.drawImage(highlight ? cardSuits2Image : cardSuitsImage, x + 3, y + 8,
                 Graphics.LEFT | Graphics.TOP);
             g.setClip(x + 2, y + 2, 7, 6);
             g.drawImage(cardNumsImage, x + 2 - (value * 7), y + 2,
                 Graphics.LEFT | Graphics.TOP);
             break;
-        case 1:
+        case Card.DIAMONDS:
             g.drawImage(highlight ? cardSuits2Image : cardSuitsImage, x + 3 - 9, y + 8,
                 Graphics.LEFT | Graphics.TOP);
             g.setClip(x + 2, y + 2, 7, 6);
             g.drawImage(cardNumsImage, x + 2 - (value * 7), y + 2 - 6,
                 Graphics.LEFT | Graphics.TOP);
             break;
-        case 2:
+        case Card.HEARTS:
             g.drawImage(highlight ? cardSuits2Image : cardSuitsImage, x + 3 - 18, y + 8,
                 Graphics.LEFT | Graphics.TOP);
             g.setClip(x + 2, y + 2, 7, 6);
             g.drawImage(cardNumsImage, x + 2 - (value * 7), y + 2 - 12,
                 Graphics.LEFT | Graphics.TOP);
             break;
-        case 3:
+        case Card.SPADES:
             g.drawImage(highlight ? cardSuits2Image : cardSuitsImage, x + 3 - 27, y + 8,
                 Graphics.LEFT | Graphics.TOP);
             g.setClip(x + 2, y + 2, 7, 6);

@@ -1367,8 +1367,10 @@ public class Game
                 // currentRaise and raises currentBet; a short all-in leaves the bet to call as it
                 // was. An all-in never counts toward MAX_RAISES_PER_ROUND.
                 if (raiseAmount > 0)
+                {
                     currentRaise = raiseAmount;
-                currentBet += Math.max(0, raiseAmount);
+                    currentBet += raiseAmount;
+                }
                 break;
             }
 
